@@ -1,0 +1,13 @@
+package com.zalmefen.listener;
+
+import com.zalmefen.model.ArtistModel;
+
+import java.util.ArrayList;
+
+/**
+ * Load receiver delivering status strings, a message and an artist list.
+ */
+public interface OnArtistsLoadedCallback {
+    void onPreExecute();
+    void onPostExecute(String search_status, String status, String message, ArrayList<ArtistModel> artistList);
+}

@@ -1,0 +1,13 @@
+package com.zalmefen.listener;
+
+import com.zalmefen.model.GenreModel;
+
+import java.util.ArrayList;
+
+/**
+ * Load receiver delivering status strings, a message and a genre list.
+ */
+public interface OnGenresLoadedCallback {
+    void onPreExecute();
+    void onPostExecute(String search_status, String status, String message, ArrayList<GenreModel> genreList);
+}

@@ -1,0 +1,9 @@
+package com.zalmefen.listener;
+
+/**
+ * Receiver with a start hook, then two status strings and a message.
+ */
+public interface OnMessageCallback {
+    void onPreExecute();
+    void onPostExecute(String search_status, String status, String message);
+}

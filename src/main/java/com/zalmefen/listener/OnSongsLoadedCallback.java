@@ -1,0 +1,13 @@
+package com.zalmefen.listener;
+
+import com.zalmefen.model.EqualizerEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Load receiver delivering status strings, a message and EqualizerEvent items.
+ */
+public interface OnSongsLoadedCallback {
+    void onPreExecute();
+    void onPostExecute(String search_status, String status, String message, ArrayList<EqualizerEvent> songList);
+}
