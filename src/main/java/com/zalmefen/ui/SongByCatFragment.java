@@ -268,7 +268,7 @@ public class SongByCatFragment extends Fragment {
                                         AppState.playingSongs.clear();
                                         AppState.playingSongs.addAll(songs);
                                         try{
-                                            EventBusHolder.getBus().d(new PlaylistEvent("","",null));
+                                            EventBusHolder.getBus().post(new PlaylistEvent("","",null));
                                         }catch (Exception e){e.printStackTrace();}
                                     }
                                     // page advances only after a non-empty success, so errors and
@@ -362,18 +362,18 @@ public class SongByCatFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEquilizerChange(EqualizerEvent handler){
         songAdapter.notifyDataSetChanged();
-        EventBusHolder.getBus().e(handler);
+        EventBusHolder.getBus().removeStickyEvent(handler);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         super.onStop();
     }
 }

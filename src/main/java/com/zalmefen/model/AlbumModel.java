@@ -1,0 +1,7 @@
+package com.zalmefen.model;
+
+/**
+ * An album as the album lists show it.
+ */
+public class AlbumModel {
+}

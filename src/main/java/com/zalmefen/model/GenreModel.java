@@ -1,0 +1,7 @@
+package com.zalmefen.model;
+
+/**
+ * A genre as the genre lists show it.
+ */
+public class GenreModel {
+}

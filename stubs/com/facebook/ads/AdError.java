@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, not rebuilt: why an ad
+ * failed. The stand-in never fails.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

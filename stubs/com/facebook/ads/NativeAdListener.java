@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, not rebuilt: what a
+ * native ad reports.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+
+    void onMediaDownloaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
