@@ -29,7 +29,7 @@ public class StartApp {
         ApiServer server = new ApiServer(Integer.getInteger("port", 8080), System.getProperty("songs", "stubs/songs.tsv"));
         SongListTask.serverUrl = server.getUrl();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
