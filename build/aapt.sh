@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs into target/classes, makes R and the resource file with aapt, points Robolectric at them.
+# Unpacks the AARs into target/classes, makes R and resources with aapt, points Robolectric at them.
 set -e
 cd target
 rm -rf aar gen

@@ -1,13 +1,14 @@
 /*
- * Stand-in for the app's API server, not to be had. It answers from a songs file (id, title, artist a
- * line, tab-separated): "search" the songs whose title or artist contains search_text, case ignored;
- * "all_songs" 10 songs a page.
+ * Stand-in for the app's API server, not to be had. From a songs file (id, title, artist a line, tab
+ * between) it pages "all_songs" by 10 and finds "search" text in titles and artists.
  */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -27,9 +28,7 @@ public class ApiServer {
     /** Serves dataFile on 127.0.0.1 at port, 0 for any free one. */
     public ApiServer(int port, String dataFile) throws IOException {
         for (String line : Files.readAllLines(Paths.get(dataFile))) {
-            if (!line.trim().isEmpty()) {
-                songs.add(line.split("\t"));
-            }
+            songs.add(line.split("\t"));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -72,14 +71,11 @@ public class ApiServer {
         }
         StringBuilder json = new StringBuilder("{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"songs\":[");
         for (String[] song : found) {
-            json.append(song == found.get(0) ? "{" : ",{").append("\"id\":").append(quote(song[0]))
-                    .append(",\"title\":").append(quote(song[1])).append(",\"artist\":").append(quote(song[2]))
-                    .append(",\"url\":").append(quote(getUrl() + "media/" + song[0] + ".mp3")).append('}');
+            json.append(song == found.get(0) ? "{" : ",{").append("\"id\":").append(JSONObject.quote(song[0]))
+                    .append(",\"title\":").append(JSONObject.quote(song[1]))
+                    .append(",\"artist\":").append(JSONObject.quote(song[2]))
+                    .append(",\"url\":").append(JSONObject.quote(getUrl() + "media/" + song[0] + ".mp3")).append('}');
         }
         return json.append("]}").toString();
-    }
-
-    private static String quote(String value) {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network ad SDK, not rebuilt: why an ad
- * failed. The stand-in never fails.
+ * failed, never reported here.
  */
 package com.facebook.ads;
 

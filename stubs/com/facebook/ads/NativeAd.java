@@ -20,4 +20,8 @@ public class NativeAd implements Ad {
     public void loadAd() {
         listener.onAdLoaded(this);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

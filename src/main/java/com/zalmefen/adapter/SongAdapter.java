@@ -17,8 +17,7 @@ import com.zalmefen.utils.AppState;
 import java.util.ArrayList;
 
 /**
- * A row a song, marked while it plays; a null song is the footer row of a page loading. A click
- * hands the row's position to the callback.
+ * A row a song, marked while it plays; a null song is the footer row of a page loading.
  */
 public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -10,8 +10,8 @@ import com.zalmefen.utils.AppState;
 import com.zalmefen.utils.EventBusHolder;
 
 /**
- * On "action.ACTION_PLAY" plays the song at AppState.playPos of AppState.playingSongs, stopping the
- * one before, and posts a sticky EqualizerEvent once it plays.
+ * On "action.ACTION_PLAY" plays AppState.playingSongs at playPos in place of the song before, and
+ * posts a sticky EqualizerEvent once it plays.
  */
 public class PlayerService extends Service {
 

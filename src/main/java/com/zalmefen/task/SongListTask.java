@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
- * Posts a request of SongPlaybackHelper.getApiRequest to the API server and hands its JSON reply to
- * the callback; an unreachable server gives status "0".
+ * Posts an API request and hands the server's JSON reply to the callback; an unreachable server
+ * gives status "0".
  */
 public class SongListTask extends AsyncTask<String, String, String> {
 

@@ -135,12 +135,12 @@ public class SongByCatFragment extends Fragment {
                                 // loading blocks repeated bottom-scroll events from starting
                                 // overlapping requests; noMoreSongs stops paging after an empty
                                 // page.
-                                if(loading == false && !noMoreSongs){
+                                if(loading == false && !noMoreSongs && songAdapter != null){
                                     loading = true;
                                     // The null entry is the footer placeholder row; onPreExecute
                                     // removes it when loadingMore is set.
                                     songs.add(null);
-                                    songAdapter.notifyItemInserted(songs.size());
+                                    songAdapter.notifyItemInserted(songs.size() - 1);
                                     // A zero delay still defers loadSongs to a later main-loop
                                     // pass, after the insert notification.
                                     new Handler().postDelayed(new Runnable() {
@@ -291,6 +291,11 @@ public class SongByCatFragment extends Fragment {
 
             new SongListTask(callback, songHelper.getApiRequest("all_songs",page, "", "", "","","", "", "", "", "", "","", "", "", "", "", null)).execute();
         } else {
+            if(loadingMore) {
+                songs.remove(songs.size() - 1);
+                songAdapter.notifyItemRemoved(songs.size());
+            }
+            loading = false;
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
         }
@@ -361,8 +366,14 @@ public class SongByCatFragment extends Fragment {
      * main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEquilizerChange(EqualizerEvent handler){
-        songAdapter.notifyDataSetChanged();
+        if(songAdapter != null) songAdapter.notifyDataSetChanged();
         EventBusHolder.getBus().removeStickyEvent(handler);
+    }
+
+    @Override
+    public void onDestroyView() {
+        nativeAd.destroy();
+        super.onDestroyView();
     }
 
     @Override

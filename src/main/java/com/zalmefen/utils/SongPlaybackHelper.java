@@ -9,14 +9,11 @@ import android.net.NetworkInfo;
 import com.zalmefen.listener.OnPlayRequestCallback;
 
 /**
- * What a song list needs from its activity: the network state, error dialogs, the API requests, and
- * handing a tapped song on to be played.
+ * A song list's network state, error dialogs and API requests; hands a tapped song on to be played.
  */
 public class SongPlaybackHelper {
 
-    /** The names of getApiRequest's text fields, in order. */
-    private static final String[] FIELDS = {"cat_id", "search_text", "album_id", "artist_id", "playlist_id",
-            "song_id", "user_id", "name", "email", "password", "phone", "rate", "message", "type", "device_id"};
+    private static final String[] FIELDS = {"cat_id", "search_text"};
 
     private final Activity activity;
     private final OnPlayRequestCallback playRequestCallback;
@@ -38,9 +35,8 @@ public class SongPlaybackHelper {
     }
 
     /**
-     * The form that SongListTask posts: method, page and each text field that is not empty, named as
-     * in FIELDS and sent as given (a search text keeps its %20 for spaces). An image after the text
-     * fields is not sent.
+     * The form that SongListTask posts: method, page and each field in FIELDS that is not empty, sent
+     * as given (a search text keeps its %20 for spaces).
      */
     public String getApiRequest(String method, int page, String... fields) {
         StringBuilder request = new StringBuilder("method=" + method + "&page=" + page);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,17 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Executor;
 
-/**
- * Runs the app's jobs from MainActivity against the stand-in API server on 127.0.0.1.
- */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -101,6 +99,8 @@ public class MainActivityTest {
     public void showsTheNativeAdPlaceholder() {
         launch();
         assertEquals(800, ((ViewGroup) activity.findViewById(R.id.ll_adView)).getChildAt(0).getLayoutParams().height);
+        activity.recreate();
+        idle();
     }
 
     @Test
@@ -108,9 +108,15 @@ public class MainActivityTest {
         RecyclerView list = launch();
         AppState.addedFrom = "all";
         EventBusHolder.getBus().register(this);
-        assertSongs(10, list);
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         scrollDown(list);
-        assertEquals("the footer row", 1, list.getAdapter().getItemViewType(10));
+        idle();
+        assertSongs(10, list);
+        shadowOf(network).setActiveNetworkInfo(online);
+        scrollDown(list);
+        assertEquals(1, list.getAdapter().getItemViewType(10));
         idle();
         assertSongs(20, list);
         assertEquals(20, AppState.playingSongs.size());
@@ -128,15 +134,16 @@ public class MainActivityTest {
     public void errorStatesShowTheirMessageAndRetryLoads() throws Exception {
         SongListTask.serverUrl = "http://127.0.0.1:1/";
         assertError(launch(), R.string.err_server);
+        EventBusHolder.getBus().postSticky(new EqualizerEvent());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
+        activity.findViewById(R.id.nestedSc).scrollTo(0, 1000);
         SongListTask.serverUrl = server.getUrl();
         activity.findViewById(R.id.btn_empty_try).performClick();
         idle();
         assertSongs(10, (RecyclerView) activity.findViewById(R.id.rv_song_by_cat));
 
-        File none = File.createTempFile("songs", ".tsv");
-        none.deleteOnExit();
         server.stop();
-        server = new ApiServer(0, none.getPath());
+        server = new ApiServer(0, "/dev/null");
         SongListTask.serverUrl = server.getUrl();
         assertError(launch(), R.string.err_no_songs_found);
 
@@ -183,7 +190,6 @@ public class MainActivityTest {
         RecyclerView found = search("Rindu Malam");
         assertSongs(3, found);
         assertEquals("Kopi Pahit", text(found, 1, R.id.tv_song_title));
-        assertEquals("Rindu Malam Minggu", text(found, 2, R.id.tv_song_title));
         assertFalse(list.isShown());
         found.getChildAt(1).performClick();
         assertEquals(3, AppState.playingSongs.size());

@@ -26,7 +26,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = new ApiServer(Integer.getInteger("port", 8080), System.getProperty("songs", "stubs/songs.tsv"));
+        ApiServer server = new ApiServer(Integer.getInteger("port", 8080), "stubs/songs.tsv");
         SongListTask.serverUrl = server.getUrl();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
