@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface OnAlbumsLoadedCallback {
     void onPreExecute();
-    void onPostExecute(String search_status, String status, String message, ArrayList<AlbumModel> albumList);
+    void onPostExecute(String status, String code, String message, ArrayList<AlbumModel> albumList);
 }

@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface OnArtistsLoadedCallback {
     void onPreExecute();
-    void onPostExecute(String search_status, String status, String message, ArrayList<ArtistModel> artistList);
+    void onPostExecute(String status, String code, String message, ArrayList<ArtistModel> artistList);
 }

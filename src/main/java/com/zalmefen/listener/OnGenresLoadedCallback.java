@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface OnGenresLoadedCallback {
     void onPreExecute();
-    void onPostExecute(String search_status, String status, String message, ArrayList<GenreModel> genreList);
+    void onPostExecute(String status, String code, String message, ArrayList<GenreModel> genreList);
 }

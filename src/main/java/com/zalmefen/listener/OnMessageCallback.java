@@ -5,5 +5,5 @@ package com.zalmefen.listener;
  */
 public interface OnMessageCallback {
     void onPreExecute();
-    void onPostExecute(String search_status, String status, String message);
+    void onPostExecute(String status, String code, String message);
 }

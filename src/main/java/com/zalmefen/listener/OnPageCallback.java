@@ -5,5 +5,5 @@ package com.zalmefen.listener;
  */
 public interface OnPageCallback {
     void onPreExecute();
-    void onPostExecute(String search_status, String status, String message, int nextPage);
+    void onPostExecute(String status, String code, String message, int nextPage);
 }

@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface OnSongsCallback {
     void onPreExecute();
-    void onPostExecute(String search_status, String status, String message, ArrayList<Song> songList);
+    void onPostExecute(String status, String code, String message, ArrayList<Song> songList);
 }
