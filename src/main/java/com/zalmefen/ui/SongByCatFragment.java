@@ -204,15 +204,15 @@ public class SongByCatFragment extends Fragment {
         public boolean onQueryTextSubmit(String query) {
             // Only spaces are encoded; every other character is stored as typed.
             AppState.searchQuery = query.replace(" ", "%20");
-            SearchFragment frd = new SearchFragment();
-            FragmentTransaction manager = getFragmentManager().beginTransaction();
-            manager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            SearchFragment fragment = new SearchFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Hides the fragment whose index equals the back stack count, e.g. fragments[0] with
             // no entries. This relies on the visible fragment sitting at that index.
-            manager.hide((Fragment) getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
-            manager.add(R.id.fragment, frd, getString(R.string.search));
-            manager.addToBackStack(getString(R.string.search));
-            manager.commit();
+            transaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
+            transaction.add(R.id.fragment, fragment, getString(R.string.search));
+            transaction.addToBackStack(getString(R.string.search));
+            transaction.commit();
             // Returning false lets SearchView also run its default submit action.
             return false;
         }
@@ -365,9 +365,9 @@ public class SongByCatFragment extends Fragment {
      * Sticky, so an event posted before onStart is still delivered; it redraws the list on the
      * main thread.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEquilizerChange(EqualizerEvent handler){
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEqualizerChange(EqualizerEvent event){
         if(songAdapter != null) songAdapter.notifyDataSetChanged();
-        EventBusHolder.getBus().removeStickyEvent(handler);
+        EventBusHolder.getBus().removeStickyEvent(event);
     }
 
     @Override
